@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only the members this plugin calls.
+package org.bukkit.persistence;
+
+public interface PersistentDataHolder {
+    PersistentDataContainer getPersistentDataContainer();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only the members this plugin calls.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    int getTaskId();
+
+    void cancel();
+
+    boolean isCancelled();
+}
