@@ -164,6 +164,8 @@ public final class SuperSpawndria extends JavaPlugin {
 
         // Start Location Cleanup Task
         this.startLocationCleanupTask();
+
+        Bukkit.getConsoleSender().sendMessage(Values.PREFIX + Values.ENABLED_MESSAGE);
     }
 
     private String installedPlaceholders() {
@@ -283,7 +285,7 @@ public final class SuperSpawndria extends JavaPlugin {
     @Override
     public void onDisable() {
         // Armor-stand tasks are removed before the player data is saved and the maps are cleared.
-        for (TaskArmorStands task : SpawnCreatures.RUNNABLE.values()) task.delete();
+        for (TaskArmorStands task : new ArrayList<>(SpawnCreatures.RUNNABLE.values())) task.delete();
 
         for (SkillPlayer skill : SKILL_MAP.values()) {
             Data.get().getConfig().set("players." + skill.getUuid() + ".name", skill.getName());

@@ -183,11 +183,11 @@ public class BreakSpawners implements Listener {
             if (playerCache.hasSkill()) {
                 if (playerCache.hasSkill("double-exp")) {
                     Skill skill = GET_SKILL("double-exp");
-                    // This is the amount handed to addExp. For example, level 3 with a skill bonus
-                    // of 0.5 gives 1 + 3 * 0.5 = 2.5.
+                    // The spawner's exp is multiplied by this factor. For example, level 3 with a
+                    // skill bonus of 0.5 gives 1 + 3 * 0.5 = 2.5, so 10 exp become 25.
                     double bonus = (1 + (playerCache.getLevel() * skill.getBonus()));
 
-                    GET_SKILL_MANAGER().addExp(p, bonus, true);
+                    GET_SKILL_MANAGER().addExp(p, (!CONTAINS_SOURCE(mobType) ? GER_SOURCE_EXP("DEFAULT") : GER_SOURCE_EXP(mobType)) * bonus, true);
                 } else {
                     // Mob types without their own experience source fall back to the "DEFAULT"
                     // source.
@@ -302,6 +302,6 @@ public class BreakSpawners implements Listener {
             ADD_LOCATION_CACHE(p.getUniqueId(), spawner);
         }
 
-        b.getState().update();
+        spawner.update();
     }
 }

@@ -68,9 +68,9 @@ public class SpawnCreatures implements Listener {
             int maxZ = event.getSpawner().getLocation().getBlockZ() + radius;
 
             // x >> 4 turns a block coordinate into a chunk coordinate, for example 100 becomes 6.
-            for (int x = minX; x <= maxX; x += 16)
-                for (int z = minZ; z <= maxZ; z += 16)
-                    chunks.add(world.getChunkAt(x >> 4, z >> 4));
+            for (int x = minX >> 4; x <= maxX >> 4; x++)
+                for (int z = minZ >> 4; z <= maxZ >> 4; z++)
+                    chunks.add(world.getChunkAt(x, z));
         }
 
         // The set drops chunks that were added more than once.

@@ -107,9 +107,9 @@ public class ProgressGUI implements ISkillGuiHook {
                 this.pages.add(new Page(start, end));
             }
         }else {
-            // With at most 21 levels, one page spans 0 to levels.size() regardless of the
+            // With at most 21 levels, one page spans 1 to levels.size() regardless of the
             // configured max level.
-            this.pages.add(new Page(0, levels.size()));
+            this.pages.add(new Page(1, levels.size()));
         }
     }
 

@@ -104,8 +104,8 @@ public class SkillManager implements ISkillManagerHook {
             // Experience is stored once, after the loop, so the hotbar and boss bar show the final
             // level and remainder.
             skillPlayer.setExp(newExp);
-            sendHotBar(player, skillPlayer, exp, isBonus);
-            sendBossBar(player, skillPlayer, exp, isBonus);
+            if (Values.ENABLED_SEND_ACTION_HOTBAR) sendHotBar(player, skillPlayer, exp, isBonus);
+            if (Values.ENABLED_SEND_ACTION_BOSSBAR) sendBossBar(player, skillPlayer, exp, isBonus);
     }
 
     private void sendHotBar(Player player, SkillPlayer skillPlayer, double exp, boolean isBonus) {
@@ -192,8 +192,7 @@ public class SkillManager implements ISkillManagerHook {
     public void removeExp(Player player, double exp) {
         final SkillPlayer skillPlayer = SuperSpawndria.GET_PLAYER_CACHE(player.getUniqueId());
         double newExp = skillPlayer.getExp() - exp;
-        // Each pass drops one level. It adds the current maxExp to the negative remainder before
-        // maxExp is switched to the lower level's requirement.
+        // Each pass drops one level: the lower level's requirement plus the negative remainder.
         while (newExp < 0) {
             int newLevel = skillPlayer.getLevel() - 1;
             // Level 1 is the floor: going below it clamps to level 1 with 0 experience.
@@ -202,9 +201,9 @@ public class SkillManager implements ISkillManagerHook {
                 newExp = 0;
                 break;
             }
-            newExp = skillPlayer.getMaxExp() + newExp;
             skillPlayer.setLevel(newLevel);
             skillPlayer.setMaxExp(levels.get(newLevel - 1));
+            newExp = skillPlayer.getMaxExp() + newExp;
         }
         // The result is kept below maxExp so that removing experience never reaches the level-up
         // threshold.
