@@ -28,7 +28,7 @@ public class Scheduler implements BukkitScheduler {
             this.plugin = plugin;
             this.runnable = runnable;
             this.period = period;
-            this.nextRun = currentTick + Math.max(0, delay);
+            this.nextRun = currentTick + Math.max(1, delay);
         }
 
         @Override
