@@ -16,18 +16,6 @@ public class Chunk {
         this.z = z;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
     public Entity[] getEntities() {
         return world.getEntities().stream()
                 .filter(entity -> entity.getLocation().getBlockX() >> 4 == x && entity.getLocation().getBlockZ() >> 4 == z)

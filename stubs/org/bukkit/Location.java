@@ -44,10 +44,6 @@ public class Location implements Cloneable {
         return (int) Math.floor(z);
     }
 
-    public Block getBlock() {
-        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
-    }
-
     /**
      * Changes this location and returns it.
      */

@@ -15,10 +15,6 @@ public record NamespacedKey(String namespace, String key) {
         return new NamespacedKey("minecraft", key);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getKey() {
         return key;
     }

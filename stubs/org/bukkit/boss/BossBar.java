@@ -24,10 +24,6 @@ public class BossBar {
         this.title = title;
     }
 
-    public double getProgress() {
-        return progress;
-    }
-
     public void setProgress(double progress) {
         if (progress < 0.0 || progress > 1.0)
             throw new IllegalArgumentException("Progress must be between 0.0 and 1.0 (" + progress + ")");
@@ -44,10 +40,6 @@ public class BossBar {
 
     public List<Player> getPlayers() {
         return new ArrayList<>(players);
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setVisible(boolean visible) {

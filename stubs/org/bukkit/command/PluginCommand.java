@@ -31,20 +31,8 @@ public class PluginCommand extends Command {
         return completer == null ? List.of() : completer.onTabComplete(sender, this, alias, args);
     }
 
-    public Plugin getPlugin() {
-        return owner;
-    }
-
-    public CommandExecutor getExecutor() {
-        return executor;
-    }
-
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
-    }
-
-    public TabCompleter getTabCompleter() {
-        return completer;
     }
 
     public void setTabCompleter(TabCompleter completer) {

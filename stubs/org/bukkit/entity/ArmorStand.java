@@ -2,21 +2,10 @@
 package org.bukkit.entity;
 
 public class ArmorStand extends LivingEntity {
-    private boolean marker, small;
-
-    public boolean isMarker() {
-        return marker;
-    }
 
     public void setMarker(boolean marker) {
-        this.marker = marker;
-    }
-
-    public boolean isSmall() {
-        return small;
     }
 
     public void setSmall(boolean small) {
-        this.small = small;
     }
 }

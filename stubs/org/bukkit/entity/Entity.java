@@ -13,7 +13,7 @@ public class Entity implements PersistentDataHolder {
     private final PersistentDataContainer data = new PersistentDataContainer();
     private Location location;
     private String customName;
-    private boolean customNameVisible, dead, gravity = true, invulnerable, silent;
+    private boolean dead;
 
     public Entity() {
         this(UUID.randomUUID());
@@ -69,35 +69,18 @@ public class Entity implements PersistentDataHolder {
         this.customName = customName;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
+    /**
+     * Nothing is drawn or simulated here, so the looks and physics setters have no effect.
+     */
     public void setCustomNameVisible(boolean customNameVisible) {
-        this.customNameVisible = customNameVisible;
-    }
-
-    public boolean hasGravity() {
-        return gravity;
     }
 
     public void setGravity(boolean gravity) {
-        this.gravity = gravity;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
-    public boolean isSilent() {
-        return silent;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 }

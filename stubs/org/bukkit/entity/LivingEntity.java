@@ -3,8 +3,10 @@ package org.bukkit.entity;
 
 import java.util.UUID;
 
+/**
+ * Nothing is drawn or simulated here, so the looks and behaviour setters have no effect.
+ */
 public class LivingEntity extends Entity {
-    private boolean removeWhenFarAway = true, canPickupItems, collidable = true, invisible;
 
     public LivingEntity() {
     }
@@ -13,35 +15,15 @@ public class LivingEntity extends Entity {
         super(uuid);
     }
 
-    public boolean getRemoveWhenFarAway() {
-        return removeWhenFarAway;
+    public void setRemoveWhenFarAway(boolean remove) {
     }
 
-    public void setRemoveWhenFarAway(boolean removeWhenFarAway) {
-        this.removeWhenFarAway = removeWhenFarAway;
-    }
-
-    public boolean getCanPickupItems() {
-        return canPickupItems;
-    }
-
-    public void setCanPickupItems(boolean canPickupItems) {
-        this.canPickupItems = canPickupItems;
-    }
-
-    public boolean isCollidable() {
-        return collidable;
+    public void setCanPickupItems(boolean pickup) {
     }
 
     public void setCollidable(boolean collidable) {
-        this.collidable = collidable;
-    }
-
-    public boolean isInvisible() {
-        return invisible;
     }
 
     public void setInvisible(boolean invisible) {
-        this.invisible = invisible;
     }
 }

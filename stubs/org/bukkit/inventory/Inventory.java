@@ -14,10 +14,6 @@ public class Inventory {
         this.title = title;
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     public int getSize() {
         return items.length;
     }

@@ -10,10 +10,6 @@ public class PlayerInventory extends Inventory {
         super(holder, 36, "Inventory");
     }
 
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
     public void setHeldItemSlot(int slot) {
         this.heldItemSlot = slot;
     }

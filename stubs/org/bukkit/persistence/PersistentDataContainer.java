@@ -32,14 +32,6 @@ public class PersistentDataContainer {
         values.remove(key);
     }
 
-    public Set<NamespacedKey> getKeys() {
-        return Set.copyOf(values.keySet());
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     /**
      * Host side: an independent container with the same values.
      */

@@ -19,8 +19,4 @@ public class EntityDeathEvent extends Event {
     public LivingEntity getEntity() {
         return entity;
     }
-
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
 }

@@ -34,12 +34,4 @@ public class PlayerInteractEvent extends CancellableEvent {
     public ItemStack getItem() {
         return item;
     }
-
-    public Block getClickedBlock() {
-        return clickedBlock;
-    }
-
-    public BlockFace getBlockFace() {
-        return clickedFace;
-    }
 }

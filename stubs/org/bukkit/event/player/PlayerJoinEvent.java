@@ -16,12 +16,4 @@ public class PlayerJoinEvent extends Event {
     public Player getPlayer() {
         return player;
     }
-
-    public String getJoinMessage() {
-        return joinMessage;
-    }
-
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
-    }
 }

@@ -21,20 +21,12 @@ public class ItemMeta implements PersistentDataHolder, Cloneable {
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private PersistentDataContainer data = new PersistentDataContainer();
 
-    public boolean hasDisplayName() {
-        return displayName != null;
-    }
-
     public String getDisplayName() {
         return displayName;
     }
 
     public void setDisplayName(String name) {
         this.displayName = name;
-    }
-
-    public boolean hasLore() {
-        return lore != null && !lore.isEmpty();
     }
 
     public List<String> getLore() {
