@@ -250,11 +250,13 @@ public class Host implements Server, PluginManager {
     }
 
     /**
-     * The player places the held item as the block: the block is set, BlockPlaceEvent is called,
-     * then one item is used up, or the block is taken back when cancelled.
+     * The player places the held item as the block, from the off hand when the main hand is empty:
+     * the block is set, BlockPlaceEvent is called, then one item is used up, or the block is taken
+     * back when cancelled.
      */
     public BlockPlaceEvent placeBlock(Player player, Block block) {
-        ItemStack hand = player.getInventory().getItemInMainHand();
+        boolean offHand = player.getInventory().getItemInMainHand().getType().isAir();
+        ItemStack hand = offHand ? player.getInventory().getItemInOffHand() : player.getInventory().getItemInMainHand();
         block.setType(hand.getType());
         BlockPlaceEvent event = new BlockPlaceEvent(block, hand.clone(), player);
         callEvent(event);
@@ -262,7 +264,8 @@ public class Host implements Server, PluginManager {
             block.setType(org.bukkit.Material.AIR);
         } else {
             hand.setAmount(hand.getAmount() - 1);
-            player.getInventory().setItemInMainHand(hand.getAmount() > 0 ? hand : null);
+            if (offHand) player.getInventory().setItemInOffHand(hand.getAmount() > 0 ? hand : null);
+            else player.getInventory().setItemInMainHand(hand.getAmount() > 0 ? hand : null);
         }
         return event;
     }

@@ -10,7 +10,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
 /**
- * Runs tasks when ticked; asynchronous tasks run on the ticking thread too.
+ * Runs tasks when ticked.
  */
 public class Scheduler implements BukkitScheduler {
     private final Map<Integer, Task> tasks = new LinkedHashMap<>();
@@ -56,11 +56,6 @@ public class Scheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         return add(plugin, task, delay, Math.max(1, period));
-    }
-
-    @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return runTaskTimer(plugin, task, delay, period);
     }
 
     @Override

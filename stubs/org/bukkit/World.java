@@ -10,6 +10,8 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Holds blocks (AIR until set), chunks and the entities in the world.
@@ -54,6 +56,12 @@ public class World {
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
         T entity = createEntity(location, clazz);
         addEntity(entity);
+        return entity;
+    }
+
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        Item entity = spawn(location, Item.class);
+        entity.setItemStack(item);
         return entity;
     }
 

@@ -3,7 +3,8 @@ package org.bukkit.entity;
 
 public enum EntityType {
     ZOMBIE(Zombie.class, true), SKELETON(Skeleton.class, true), PIG(Pig.class, true),
-    ARMOR_STAND(ArmorStand.class, true), EXPERIENCE_ORB(ExperienceOrb.class, true), PLAYER(Player.class, false);
+    ARMOR_STAND(ArmorStand.class, true), EXPERIENCE_ORB(ExperienceOrb.class, true), ITEM(Item.class, false),
+    PLAYER(Player.class, false);
 
     private final Class<? extends Entity> entityClass;
     private final boolean spawnable;

@@ -5,6 +5,7 @@ import org.bukkit.Material;
 
 public class PlayerInventory extends Inventory {
     private int heldItemSlot;
+    private ItemStack offHand;
 
     public PlayerInventory(InventoryHolder holder) {
         super(holder, 36, "Inventory");
@@ -24,5 +25,16 @@ public class PlayerInventory extends Inventory {
 
     public void setItemInMainHand(ItemStack item) {
         setItem(heldItemSlot, item);
+    }
+
+    /**
+     * AIR when the hand is empty.
+     */
+    public ItemStack getItemInOffHand() {
+        return offHand == null ? new ItemStack(Material.AIR) : offHand;
+    }
+
+    public void setItemInOffHand(ItemStack item) {
+        this.offHand = item;
     }
 }

@@ -6,8 +6,6 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
-    BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 
     void cancelTask(int taskId);

@@ -34,6 +34,10 @@ public class InventoryClickEvent extends CancellableEvent {
         return rawSlot < view.getTopInventory().getSize() ? view.getTopInventory() : view.getBottomInventory();
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
     public int getSlot() {
         int top = view.getTopInventory().getSize();
         return rawSlot < top ? rawSlot : rawSlot - top;

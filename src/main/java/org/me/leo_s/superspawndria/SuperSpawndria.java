@@ -69,7 +69,7 @@ public final class SuperSpawndria extends JavaPlugin {
     private static ProgressGUI PROGRESS_GUI;
     private static SkillsGUI SKILLS_GUI;
     private static SkillManager SKILL_MANAGER;
-    private static final Map<UUID, SkillPlayer> SKILL_MAP = new HashMap<>();
+    private static final Map<UUID, SkillPlayer> SKILL_MAP = new ConcurrentHashMap<>();
     private static final Map<UUID, BossBar> BOSS_BAR_MAP = new HashMap<>();
 
     public static final Set<Skill> SKILLS = new HashSet<>();
@@ -260,10 +260,10 @@ public final class SuperSpawndria extends JavaPlugin {
     }
 
     private void startLocationCleanupTask() {
-        // Runs off the main thread every 2400 ticks (120 seconds at 20 ticks per second), starting
+        // Runs on the main thread every 2400 ticks (120 seconds at 20 ticks per second), starting
         // immediately. It strips the marker key from every recorded spawner and pushes the change
         // with update(), then empties the set. The UUID keys stay in the cache with empty sets.
-        Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> {
+        Bukkit.getScheduler().runTaskTimer(this, () -> {
             for (UUID uuid : LOCATION_CACHE.asMap().keySet()) {
                 Set<CreatureSpawner> blocks = LOCATION_CACHE.asMap().get(uuid);
                 if (blocks == null) continue;
@@ -372,7 +372,10 @@ public final class SuperSpawndria extends JavaPlugin {
             connection.setConnectTimeout(1250);
             connection.setReadTimeout(1250);
 
-            String version = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+            String version;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                version = reader.readLine();
+            }
 
             // This is an exact string comparison, so any difference in the first response line,
             // including an older remote version, is reported as an update.

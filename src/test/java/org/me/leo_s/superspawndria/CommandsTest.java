@@ -9,6 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Pig;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BlockStateMeta;
@@ -24,6 +25,9 @@ class CommandsTest extends ServerTest {
         assertEquals("Zombie §7Spawner", item.getItemMeta().getDisplayName());
         assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) ((BlockStateMeta) item.getItemMeta()).getBlockState()).getSpawnedType());
         assertTrue(last(steve.messages).contains("You received a §ezombie"));
+        for (int slot = 0; slot < 36; slot++) steve.getInventory().setItem(slot, new ItemStack(Material.STONE));
+        console("superspawndria give pig Steve");
+        assertEquals(Material.SPAWNER, ((Item) entities(EntityType.ITEM).get(0)).getItemStack().getType());
 
         console("superspawndria give dragon Steve");
         assertTrue(consoleLast().contains("That spawner type does not exist."));

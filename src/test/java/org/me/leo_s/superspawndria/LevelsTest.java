@@ -47,6 +47,21 @@ class LevelsTest extends ServerTest {
     }
 
     @Test
+    void rewardsDeletedFromTheFileStopAfterReload() throws Exception {
+        edit("rewards.yml", "  2:\n    - 'playsound:ENTITY_PLAYER_LEVELUP;1.0;1.0'\n", "");
+        console("superspawndria addexp Steve 250");
+        assertEquals(List.of(Sound.ENTITY_PLAYER_LEVELUP), steve.sounds);
+    }
+
+    @Test
+    void badRewardIsReportedAndTheLevelUpKept() throws Exception {
+        edit("rewards.yml", "ENTITY_PLAYER_LEVELUP;", "LOUD_BANG;");
+        console("superspawndria addexp Steve 260");
+        assertEquals("3 10.0", papi(steve, "%superspawndria_level% %superspawndria_exp%"));
+        assertTrue(host.console.messages.contains("§8[§aSuperSpawndria§8] §cError: Please verify the commands in the rewards.yml file."));
+    }
+
+    @Test
     void maxLevelIsReachedOnce() {
         console("superspawndria addexp Steve 100000");
         console("superspawndria addexp Steve 100000");

@@ -9,6 +9,9 @@ import org.bukkit.block.Block;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.EntityType;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BlockStateMeta;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -48,6 +51,22 @@ class SpawnersTest extends ServerTest {
         assertEquals(EntityType.ZOMBIE, ((CreatureSpawner) ((BlockStateMeta) item.getItemMeta()).getBlockState()).getSpawnedType());
         assertEquals(Material.AIR, host.world.getBlockAt(2, 64, 2).getType());
         assertEquals("10.0", exp());
+    }
+
+    public static class Protection implements Listener {
+        @EventHandler
+        public void onBreak(BlockBreakEvent event) {
+            event.setCancelled(true);
+        }
+    }
+
+    @Test
+    void breakCancelledByAnotherPluginGivesNothing() {
+        host.registerEvents(new Protection(), host.getPlugin("PlaceholderAPI"));
+        hold(Material.DIAMOND_PICKAXE, Enchantment.SILK_TOUCH);
+        assertEquals(0, breakSpawner(EntityType.ZOMBIE));
+        assertEquals(Material.SPAWNER, host.world.getBlockAt(2, 64, 2).getType());
+        assertEquals("0.0", exp());
     }
 
     @Test
@@ -115,6 +134,12 @@ class SpawnersTest extends ServerTest {
         assertTrue(steve.messages.contains("§8[§aSuperSpawndria§8] §aYou placed a Zombie §aspawner."));
         assertTrue(steve.sounds.contains(Sound.BLOCK_STONE_PLACE));
         assertEquals(0, count(steve, Material.SPAWNER));
+
+        console("superspawndria give skeleton Steve");
+        steve.getInventory().setItemInOffHand(steve.getInventory().getItem(0));
+        steve.getInventory().setItem(0, null);
+        host.placeBlock(steve, host.world.getBlockAt(6, 64, 5));
+        assertEquals(EntityType.SKELETON, ((CreatureSpawner) host.world.getBlockAt(6, 64, 5).getState()).getSpawnedType());
     }
 
     @Test

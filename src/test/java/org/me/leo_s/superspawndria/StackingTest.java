@@ -43,6 +43,15 @@ class StackingTest extends ServerTest {
     }
 
     @Test
+    void hologramsAreNotStacked() throws Exception {
+        edit("config.yml", "stacked-entities-equals-spawner: true", "stacked-entities-equals-spawner: false");
+        Block block = spawner(0, 63, 0, EntityType.ZOMBIE);
+        host.spawnerSpawn(block, at(0.5, 0.5));
+        host.spawnerSpawn(block, at(0.5, 0.5));
+        assertEquals(List.of("§cZombie", "§e+1 §7spawned", "§cZombie", "§e+1 §7spawned"), names(EntityType.ARMOR_STAND));
+    }
+
+    @Test
     void stacksAddUpAndOtherTypesStay() {
         Block block = spawner(0, 63, 0, EntityType.ZOMBIE);
         Pig pig = host.world.spawn(at(2, 2), Pig.class);

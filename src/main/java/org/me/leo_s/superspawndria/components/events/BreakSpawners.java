@@ -62,7 +62,7 @@ import static org.me.leo_s.superspawndria.components.tasks.TaskArmorStands.GET_T
  */
 public class BreakSpawners implements Listener {
 
-    @EventHandler(priority = EventPriority.HIGHEST)
+    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     public void onBreakSpawners(BlockBreakEvent e) {
         Player p = e.getPlayer();
         Block b = e.getBlock();
@@ -106,8 +106,9 @@ public class BreakSpawners implements Listener {
         if (GET_TASK_BY_LOCATION(b.getLocation()) != null)
             GET_TASK_BY_LOCATION(b.getLocation()).delete();
 
-        // The gates above only let blocks through whose type name contains SPAWNER.
-        CreatureSpawner spawner = (CreatureSpawner) b.getState();
+        // The gates above only let blocks through whose type name contains SPAWNER; other spawner
+        // kinds than the creature spawner are left alone.
+        if (!(b.getState() instanceof CreatureSpawner spawner)) return;
 
         final String name = translate(spawner.getSpawnedType().toString());
 
@@ -171,7 +172,8 @@ public class BreakSpawners implements Listener {
                         .toString())
                 .setPersistentData("already_break", "true");
 
-        p.getInventory().addItem(builder.build());
+        p.getInventory().addItem(builder.build()).values()
+                .forEach(item -> p.getWorld().dropItemNaturally(p.getLocation(), item));
 
         String mobType = spawner.getSpawnedType().toString();
 
@@ -249,7 +251,9 @@ public class BreakSpawners implements Listener {
                                 .setPersistentData("already_break", "true");
 
                         // This is only reached from the break handler, so the player is online.
-                        Bukkit.getPlayer(p.getUuid()).getInventory().addItem(bonusBuilder.build());
+                        Player player = Bukkit.getPlayer(p.getUuid());
+                        player.getInventory().addItem(bonusBuilder.build()).values()
+                                .forEach(item -> player.getWorld().dropItemNaturally(player.getLocation(), item));
                     }
                 }
             }
@@ -261,9 +265,9 @@ public class BreakSpawners implements Listener {
         Player p = e.getPlayer();
         Block b = e.getBlock();
 
-        ItemStack item = p.getInventory().getItemInMainHand();
+        ItemStack item = e.getItemInHand();
 
-        // The held item's type name has to contain SPAWNER.
+        // The placed item's type name has to contain SPAWNER.
         if (!item.getType().toString().contains("SPAWNER")) return;
 
         PersistentDataContainer container = item.getItemMeta().getPersistentDataContainer();

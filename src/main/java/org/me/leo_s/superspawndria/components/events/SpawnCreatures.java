@@ -92,15 +92,16 @@ public class SpawnCreatures implements Listener {
     }
 
     /**
-     * Every living non-player entity in the chunks is removed and replaced by one stacked mob per
-     * entity type. With STACKED_ENTITIES_EQUALS_SPAWNER, only the spawner's type is merged.
+     * Every living entity in the chunks but players and armour stands is removed and replaced by
+     * one stacked mob per entity type. With STACKED_ENTITIES_EQUALS_SPAWNER, only the spawner's
+     * type is merged.
      */
     private void checkChunk(List<Chunk> chunks, Entity entityT, Location locationSpawner, Location locationEntity, EntityType type, Location locNotEdited) {
         List<LivingEntity> entities = new ArrayList<>();
 
         for (Chunk chunk : chunks) {
             entities.addAll(Arrays.stream(chunk.getEntities())
-                    .filter(nearby -> nearby instanceof LivingEntity)
+                    .filter(nearby -> nearby instanceof LivingEntity && !(nearby instanceof ArmorStand))
                     .map(nearby -> (LivingEntity) nearby)
                     .toList());
         }

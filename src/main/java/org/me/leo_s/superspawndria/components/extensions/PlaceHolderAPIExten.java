@@ -36,6 +36,8 @@ public class PlaceHolderAPIExten extends PlaceholderExpansion {
 
     @Override
     public String onRequest(OfflinePlayer player, String params) {
+        // Parsed without a player, as for the console, there is nothing to show.
+        if (player == null) return "";
 
         if(params.equalsIgnoreCase("level")){
             return ""+SuperSpawndria.GET_PLAYER_CACHE(player.getUniqueId()).getLevel();

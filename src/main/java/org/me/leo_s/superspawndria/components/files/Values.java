@@ -361,8 +361,10 @@ public class Values {
         SKILL_LEVELS = lvl.getIntegerList("skill.levels");
 
         // The section must exist, because getConfigurationSection returns null otherwise. Every
-        // key must parse as an integer level. The map is not cleared first, so entries are put
-        // over existing ones by level.
+        // key must parse as an integer level. The maps are cleared first, so levels deleted from
+        // the file are gone after a reload.
+        SKILL_REWARDS_MESSAGE_GUI.clear();
+        SKILL_REWARDS_MESSAGE_CHAT.clear();
         for (String s : lvl.getConfigurationSection("skill.rewards-message-gui").getKeys(false)) {
             SKILL_REWARDS_MESSAGE_GUI.put(Integer.parseInt(s), colorize(lvl.getStringList("skill.rewards-message-gui." + s)));
         }
@@ -404,9 +406,10 @@ public class Values {
                 .setLore(colorize(msg.getStringList("gui.buttons" + ".close.lore")));
 
         // REWARDS COMMANDS
+        SKILL_REWARDS_COMMANDS.clear();
         for (String s : rw.getConfigurationSection("rewards-commands").getKeys(false)) {
             // The same rules as the level maps apply: the section must exist, the keys must be
-            // integers, and the map is not cleared first.
+            // integers, and the map is cleared first.
             SKILL_REWARDS_COMMANDS.put(Integer.parseInt(s), colorize(rw.getStringList("rewards-commands." + s)));
         }
 
@@ -464,9 +467,10 @@ public class Values {
 
         // EXPS
 
+        EXP_ENTITIES_SOURCE.clear();
         for(String s : sc.getConfigurationSection("sources").getKeys(false)) {
             // Each key under "sources" maps to its experience value. A missing or non-numeric
-            // value reads as 0.0. The map is not cleared, so values are only overwritten by key.
+            // value reads as 0.0. The map is cleared first, so only the file's keys are kept.
             EXP_ENTITIES_SOURCE.put(s, sc.getDouble("sources." + s));
         }
 

@@ -53,8 +53,9 @@ public class CommandGiveSpawner extends CommandAbstract {
                     .setPersistentData("spawner", spawner.name());
             // The message echoes the argument as typed, not the enum name.
             target.sendMessage(Values.PREFIX + Values.SPAWNER_GIVEN.replace("%spawner%", args[1]));
-            // Items that do not fit are returned by addItem and are not placed anywhere here.
-            target.getInventory().addItem(builder.build());
+            // Items that do not fit are dropped at the target's feet.
+            target.getInventory().addItem(builder.build()).values()
+                    .forEach(item -> target.getWorld().dropItemNaturally(target.getLocation(), item));
         }else{
             Objects.requireNonNullElseGet(player, () -> Objects.requireNonNullElseGet(player, Bukkit::getConsoleSender)).sendMessage(Values.PREFIX + Values.INVALID_SPAWNER);
         }

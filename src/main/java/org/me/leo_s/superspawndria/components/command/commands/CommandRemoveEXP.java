@@ -15,8 +15,7 @@ public class CommandRemoveEXP extends CommandAbstract {
     @Override
     public void perform(Player player, String[] args) {
         if (player != null) {
-            // The broad catch turns any exception in this block, including a missing or unparsable
-            // amount or one thrown by removeExp, into the invalid amount reply.
+            // A missing or unparsable amount gets the invalid amount reply.
             try {
                 // The target is looked up by the name given in args[1].
                 Player target = Bukkit.getPlayer(args[1]);
@@ -37,7 +36,7 @@ public class CommandRemoveEXP extends CommandAbstract {
                 } else {
                     player.sendMessage(Values.PREFIX + Values.INVALID_AMOUNT);
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 player.sendMessage(Values.PREFIX + Values.INVALID_AMOUNT);
             }
         } else {
@@ -60,7 +59,7 @@ public class CommandRemoveEXP extends CommandAbstract {
                 } else {
                     Bukkit.getConsoleSender().sendMessage(Values.PREFIX + Values.INVALID_AMOUNT);
                 }
-            } catch (Exception e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 Bukkit.getConsoleSender().sendMessage(Values.PREFIX + Values.INVALID_AMOUNT);
             }
         }

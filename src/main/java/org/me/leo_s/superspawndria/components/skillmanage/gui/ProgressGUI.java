@@ -286,7 +286,8 @@ public class ProgressGUI implements ISkillGuiHook {
             // would match on every page.
             if (!event.getView().getTitle().equals(title))
                 return;
-            int slot = event.getSlot();
+            // The raw slot tells the view's own slots from those of the player's inventory below.
+            int slot = event.getRawSlot();
             if (slot == NEXT_PAGE_SLOT) {
                 // currentPage is one-based, so it already equals the next zero-based index. It is
                 // clamped to the last page.

@@ -21,7 +21,6 @@ import org.me.leo_s.superspawndria.SuperSpawndria;
 import org.me.leo_s.superspawndria.components.api.ISkillManagerHook;
 import org.me.leo_s.superspawndria.components.files.Values;
 import org.yaml.snakeyaml.error.MarkedYAMLException;
-import org.yaml.snakeyaml.error.YAMLException;
 
 /**
  * Holds the experience each level needs and moves players between levels as experience is added or
@@ -63,7 +62,7 @@ public class SkillManager implements ISkillManagerHook {
                 // Players who are not online still level up, but they get no messages or reward
                 // commands for that level.
                 if (player.isOnline()) {
-                    Values.SKILL_REWARDS_MESSAGE_CHAT.get(Values.SKILL_MAX_LEVEL).forEach(player::sendMessage);
+                    Values.SKILL_REWARDS_MESSAGE_CHAT.getOrDefault(Values.SKILL_MAX_LEVEL, List.of()).forEach(player::sendMessage);
                     try {
                     executeRewardCommands(player, Values.SKILL_MAX_LEVEL);
                     } catch (Exception e) {
@@ -83,10 +82,10 @@ public class SkillManager implements ISkillManagerHook {
                     if (player.isOnline()) {
                         // Rewards are looked up with newLevel - 1, the level just finished, and
                         // not with the level just entered.
-                        Values.SKILL_REWARDS_MESSAGE_CHAT.get(newLevel - 1).forEach(player::sendMessage);
+                        Values.SKILL_REWARDS_MESSAGE_CHAT.getOrDefault(newLevel - 1, List.of()).forEach(player::sendMessage);
                         try {
                             executeRewardCommands(player, newLevel - 1);
-                        } catch (YAMLException e) {
+                        } catch (Exception e) {
                             Throwable cause = e.getCause();
                             if (cause instanceof MarkedYAMLException ex) {
                                  Bukkit.getConsoleSender().sendMessage(Values.PREFIX + "§cError: Please verify the commands in the rewards.yml file.");
@@ -152,10 +151,10 @@ public class SkillManager implements ISkillManagerHook {
 
     /**
      * Each entry has the form "type:rest". Because split(":") cuts at every colon, args[1] only
-     * reaches the next colon. Unknown types are ignored.
+     * reaches the next colon. Unknown types are ignored, and a level without rewards has none.
      */
     private void executeRewardCommands(Player player, int level) {
-        for (String command : Values.SKILL_REWARDS_COMMANDS.get(level)) {
+        for (String command : Values.SKILL_REWARDS_COMMANDS.getOrDefault(level, List.of())) {
             String[] args = command.split(":");
             String replacedCommand = replaceCommandPlaceholders(args[0], command, player);
             switch (args[0]) {
