@@ -395,7 +395,7 @@ public final class SuperSpawndria extends JavaPlugin {
     /**
      * This throws if the source is absent, so check CONTAINS_SOURCE first.
      */
-    public static double GER_SOURCE_EXP(String source) {
+    public static double GET_SOURCE_EXP(String source) {
         return Values.EXP_ENTITIES_SOURCE.get(source).doubleValue();
     }
 

@@ -37,10 +37,10 @@ import static org.me.leo_s.superspawndria.SuperSpawndria.CALCULATE_CENTER_BLOCK;
 import static org.me.leo_s.superspawndria.SuperSpawndria.CONTAINS_LOCATION_CACHE;
 import static org.me.leo_s.superspawndria.SuperSpawndria.CONTAINS_SOURCE;
 import static org.me.leo_s.superspawndria.SuperSpawndria.GENERATE_ARMORSTAND;
-import static org.me.leo_s.superspawndria.SuperSpawndria.GER_SOURCE_EXP;
 import static org.me.leo_s.superspawndria.SuperSpawndria.GET_PLAYER_CACHE;
 import static org.me.leo_s.superspawndria.SuperSpawndria.GET_SKILL;
 import static org.me.leo_s.superspawndria.SuperSpawndria.GET_SKILL_MANAGER;
+import static org.me.leo_s.superspawndria.SuperSpawndria.GET_SOURCE_EXP;
 import static org.me.leo_s.superspawndria.SuperSpawndria.INST;
 import static org.me.leo_s.superspawndria.SuperSpawndria.SKILLS;
 import static org.me.leo_s.superspawndria.SuperSpawndria.TYPES_SPAWNER;
@@ -189,17 +189,17 @@ public class BreakSpawners implements Listener {
                     // skill bonus of 0.5 gives 1 + 3 * 0.5 = 2.5, so 10 exp become 25.
                     double bonus = (1 + (playerCache.getLevel() * skill.getBonus()));
 
-                    GET_SKILL_MANAGER().addExp(p, (!CONTAINS_SOURCE(mobType) ? GER_SOURCE_EXP("DEFAULT") : GER_SOURCE_EXP(mobType)) * bonus, true);
+                    GET_SKILL_MANAGER().addExp(p, (!CONTAINS_SOURCE(mobType) ? GET_SOURCE_EXP("DEFAULT") : GET_SOURCE_EXP(mobType)) * bonus, true);
                 } else {
                     // Mob types without their own experience source fall back to the "DEFAULT"
                     // source.
-                    GET_SKILL_MANAGER().addExp(p, !CONTAINS_SOURCE(mobType) ? GER_SOURCE_EXP("DEFAULT") : GER_SOURCE_EXP(mobType), false);
+                    GET_SKILL_MANAGER().addExp(p, !CONTAINS_SOURCE(mobType) ? GET_SOURCE_EXP("DEFAULT") : GET_SOURCE_EXP(mobType), false);
                 }
 
                 // Skill effects only run for players who hold at least one skill.
                 executeSkills(playerCache, name, spawner.getSpawnedType(), b.getLocation());
             } else {
-                GET_SKILL_MANAGER().addExp(p, !CONTAINS_SOURCE(mobType) ? GER_SOURCE_EXP("DEFAULT") : GER_SOURCE_EXP(mobType), false);
+                GET_SKILL_MANAGER().addExp(p, !CONTAINS_SOURCE(mobType) ? GET_SOURCE_EXP("DEFAULT") : GET_SOURCE_EXP(mobType), false);
             }
         }
     }
