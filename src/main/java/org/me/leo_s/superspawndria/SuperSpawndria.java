@@ -201,12 +201,12 @@ public final class SuperSpawndria extends JavaPlugin {
             boolean isMaxLevel = playerSection.getBoolean("isMaxLevel");
 
             // Create Player
-            SkillPlayer skill = new SkillPlayer(id, name, level, Values.SKILL_MAX_LEVEL, exp, maxExp, isMaxLevel);
-            SKILL_MAP.put(id, skill);
+            SkillPlayer skillPlayer = new SkillPlayer(id, name, level, Values.SKILL_MAX_LEVEL, exp, maxExp, isMaxLevel);
+            SKILL_MAP.put(id, skillPlayer);
 
             if (playerSection.contains("skills")) {
                 List<String> skills = playerSection.getStringList("skills");
-                SKILL_MAP.get(id).addSkills(skills);
+                skillPlayer.addSkills(skills);
             }
         }
     }
@@ -214,8 +214,8 @@ public final class SuperSpawndria extends JavaPlugin {
     public static void CREATE_NEW_PLAYER(UUID uuid, String name) {
         // A new player starts at level 1 with maxExp taken from the first configured level, so at
         // least one level must exist. The entry is written to disk immediately.
-        SkillPlayer skill = new SkillPlayer(uuid, name, 1, Values.SKILL_MAX_LEVEL, 0, SKILL_MANAGER.getLevels().get(0), false);
-        SKILL_MAP.put(uuid, skill);
+        SkillPlayer skillPlayer = new SkillPlayer(uuid, name, 1, Values.SKILL_MAX_LEVEL, 0, SKILL_MANAGER.getLevels().get(0), false);
+        SKILL_MAP.put(uuid, skillPlayer);
 
         FileConfiguration config = Data.get().getConfig();
         String playerPath = "players." + uuid.toString() + ".";
@@ -287,14 +287,14 @@ public final class SuperSpawndria extends JavaPlugin {
         // Armor-stand tasks are removed before the player data is saved and the maps are cleared.
         for (TaskArmorStands task : new ArrayList<>(SpawnCreatures.RUNNABLE.values())) task.delete();
 
-        for (SkillPlayer skill : SKILL_MAP.values()) {
-            Data.get().getConfig().set("players." + skill.getUuid() + ".name", skill.getName());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".level", skill.getLevel());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".exp", skill.getExp());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".maxExp", skill.getMaxExp());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".maxLevel", skill.getMaxLevel());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".isMaxLevel", skill.isReachedMaxLevel());
-            Data.get().getConfig().set("players." + skill.getUuid() + ".skills", skill.getSkillsName());
+        for (SkillPlayer skillPlayer : SKILL_MAP.values()) {
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".name", skillPlayer.getName());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".level", skillPlayer.getLevel());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".exp", skillPlayer.getExp());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".maxExp", skillPlayer.getMaxExp());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".maxLevel", skillPlayer.getMaxLevel());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".isMaxLevel", skillPlayer.isReachedMaxLevel());
+            Data.get().getConfig().set("players." + skillPlayer.getUuid() + ".skills", skillPlayer.getSkillsName());
             // The data file is saved once per player, inside the loop.
             Data.get().save();
         }
