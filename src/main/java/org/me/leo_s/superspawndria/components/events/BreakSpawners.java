@@ -78,7 +78,7 @@ public class BreakSpawners implements Listener {
 
                 try {
                     // The configured value is looked up as a key in the minecraft namespace.
-                    if (!enchants.contains(Enchantment.getByKey(NamespacedKey.minecraft((Values.SETTINGS_ENCHANT_VALUE))))) return;
+                    if (!enchants.contains(Enchantment.getByKey(NamespacedKey.minecraft(Values.SETTINGS_ENCHANT_VALUE)))) return;
                 } catch (NullPointerException ex) {
                     Bukkit.getServer().getConsoleSender().sendMessage(PREFIX+"§cThe enchantment of the config.yml is invalid!");
                     Bukkit.getServer().getConsoleSender().sendMessage(PREFIX+"§cEnchantments available: §fhttps://hub.spigotmc.org/javadocs/spigot/org/bukkit/enchantments/Enchantment.html");
@@ -88,7 +88,7 @@ public class BreakSpawners implements Listener {
                 if (!b.getType().toString().contains("SPAWNER")) return;
             }
             case "PERMISSION" -> {
-                if (!p.hasPermission((Values.SETTINGS_PERMISSION_VALUE))) return;
+                if (!p.hasPermission(Values.SETTINGS_PERMISSION_VALUE)) return;
                 if (!b.getType().toString().contains("SPAWNER")) return;
             }
             case "NONE" -> {
@@ -178,7 +178,7 @@ public class BreakSpawners implements Listener {
         String mobType = spawner.getSpawnedType().toString();
 
         SkillPlayer playerCache = GET_PLAYER_CACHE(p.getUniqueId());
-        boolean locationCacheContains = CONTAINS_LOCATION_CACHE(p.getUniqueId(), (CreatureSpawner) b.getState());
+        boolean locationCacheContains = CONTAINS_LOCATION_CACHE(p.getUniqueId(), spawner);
 
         // Spawners that were already broken and placed again by this player give no experience
         if (!locationCacheContains) {
@@ -293,10 +293,7 @@ public class BreakSpawners implements Listener {
         // valueOf throws if the stored name is not an EntityType constant.
         spawner.setSpawnedType(EntityType.valueOf(type));
 
-        if (e.getItemInHand()
-                .getItemMeta()
-                .getPersistentDataContainer()
-                .has(new NamespacedKey(INST, "already_break"), PersistentDataType.STRING)) {
+        if (container.has(new NamespacedKey(INST, "already_break"), PersistentDataType.STRING)) {
 
             // The mark is written to the placed block's data and committed. The location cache
             // entry is what makes a later break of this spawner give no experience.

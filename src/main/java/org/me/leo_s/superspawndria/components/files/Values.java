@@ -374,7 +374,7 @@ public class Values {
 
             // %level% takes the raw key text. With key "5" and a max level of 50, "Level
             // %level%/%max_level%" becomes "Level 5/50".
-            list.replaceAll(s1 -> s1.replace("%level%", ""+s).replace("%max_level%", ""+SKILL_MAX_LEVEL));
+            list.replaceAll(s1 -> s1.replace("%level%", s).replace("%max_level%", ""+SKILL_MAX_LEVEL));
 
             SKILL_REWARDS_MESSAGE_CHAT.put(Integer.parseInt(s), colorize(list));
         }
@@ -390,20 +390,20 @@ public class Values {
         // BUTTONS INGAME
 
         BUTTON_NEXT_PAGE = new ItemBuilder(Material.ARROW)
-                .setName(colorize(msg.getString("gui.buttons" + ".next-page.name")))
-                .setLore(colorize(msg.getStringList("gui.buttons" + ".next-page.lore")));
+                .setName(colorize(msg.getString("gui.buttons.next-page.name")))
+                .setLore(colorize(msg.getStringList("gui.buttons.next-page.lore")));
 
         BUTTON_PREVIOUS_PAGE = new ItemBuilder(Material.ARROW)
-                .setName(colorize(msg.getString("gui.buttons" + ".previous-page.name")))
-                .setLore(colorize(msg.getStringList("gui.buttons" + ".previous-page.lore")));
+                .setName(colorize(msg.getString("gui.buttons.previous-page.name")))
+                .setLore(colorize(msg.getStringList("gui.buttons.previous-page.lore")));
 
         BUTTON_OPEN_SKILLS = new ItemBuilder(Material.WRITABLE_BOOK)
-                .setName(colorize(msg.getString("gui.buttons" + ".open-skills.name")))
-                .setLore(colorize(msg.getStringList("gui.buttons" + ".open-skills.lore")));
+                .setName(colorize(msg.getString("gui.buttons.open-skills.name")))
+                .setLore(colorize(msg.getStringList("gui.buttons.open-skills.lore")));
 
         BUTTON_CLOSE = new ItemBuilder(Material.BARRIER)
-                .setName(colorize(msg.getString("gui.buttons" + ".close.name")))
-                .setLore(colorize(msg.getStringList("gui.buttons" + ".close.lore")));
+                .setName(colorize(msg.getString("gui.buttons.close.name")))
+                .setLore(colorize(msg.getStringList("gui.buttons.close.lore")));
 
         // REWARDS COMMANDS
         SKILL_REWARDS_COMMANDS.clear();

@@ -57,7 +57,7 @@ public class CommandGiveSpawner extends CommandAbstract {
             target.getInventory().addItem(builder.build()).values()
                     .forEach(item -> target.getWorld().dropItemNaturally(target.getLocation(), item));
         }else{
-            Objects.requireNonNullElseGet(player, () -> Objects.requireNonNullElseGet(player, Bukkit::getConsoleSender)).sendMessage(Values.PREFIX + Values.INVALID_SPAWNER);
+            Objects.requireNonNullElseGet(player, Bukkit::getConsoleSender).sendMessage(Values.PREFIX + Values.INVALID_SPAWNER);
         }
     }
 }

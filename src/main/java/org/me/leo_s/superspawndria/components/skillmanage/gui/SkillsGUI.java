@@ -82,7 +82,6 @@ public class SkillsGUI{
             Inventory clickedInventory = event.getClickedInventory();
             if (clickedInventory == null)
                 return;
-            player.getUniqueId();
             String title = SuperSpawndria.GET_SKILLS_GUI().getTitle();
             // The view is recognised only by its exact title.
             if (!event.getView().getTitle().equals(title))

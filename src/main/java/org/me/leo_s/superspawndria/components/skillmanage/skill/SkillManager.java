@@ -7,13 +7,11 @@ import java.util.UUID;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.HoverEvent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
@@ -38,8 +36,7 @@ public class SkillManager implements ISkillManagerHook {
         // levels.get(i) is the experience needed to finish level i + 1. Each value is scaled and
         // then truncated, e.g. 33 * 1.5 = 49.5 is stored as 49.
         for (Integer exp : Values.SKILL_LEVELS) {
-            double e = exp * multiplierExpPerLevel;
-            levels.add((int) e);
+            levels.add((int) (exp * multiplierExpPerLevel));
         }
     }
 
@@ -115,7 +112,7 @@ public class SkillManager implements ISkillManagerHook {
                 .replace("%amount%", isBonus ? exp + " §a(Bonus EXP)" : exp + " §a(EXP)");
         final ComponentBuilder hotBarBuilder = new ComponentBuilder();
         hotBarBuilder.append(hotBar);
-        hotBarBuilder.event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(hotBar)}));
+        hotBarBuilder.event(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(hotBar)));
         player.spigot().sendMessage(ChatMessageType.ACTION_BAR, hotBarBuilder.create());
     }
 
@@ -128,7 +125,7 @@ public class SkillManager implements ISkillManagerHook {
         // ticks (3 seconds) later; later updates do not extend that time.
         BossBar bossBar = SuperSpawndria.GET_BOSS_BAR_MAP().get(player.getUniqueId());
         if (bossBar == null) {
-            bossBar = Bukkit.createBossBar(boss_bar, BarColor.YELLOW, BarStyle.SEGMENTED_20, new BarFlag[0]);
+            bossBar = Bukkit.createBossBar(boss_bar, BarColor.YELLOW, BarStyle.SEGMENTED_20);
             // Bukkit accepts progress only from 0.0 to 1.0. This holds while exp stays between 0
             // and maxExp.
             bossBar.setProgress(skillPlayer.getExp() / skillPlayer.getMaxExp());

@@ -83,7 +83,6 @@ public class SkillPlayer {
      * percent.
      */
     public String getExpToNextLevel(int maxExp) {
-        final double exp = this.exp;
         final double percent = (exp / maxExp) * 100;
         final int percentInt = (int) percent;
         final int barLength = 10;
