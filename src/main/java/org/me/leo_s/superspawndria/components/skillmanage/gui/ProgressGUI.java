@@ -237,18 +237,18 @@ public class ProgressGUI implements ISkillGuiHook {
         order(inventory, player, page);
         // Set navigation buttons
         if (page == 0) {
-            inventory.setItem(50, Values.BUTTON_NEXT_PAGE.build());
+            inventory.setItem(ProgressUIListener.NEXT_PAGE_SLOT, Values.BUTTON_NEXT_PAGE.build());
         }else if (page == pages.size() - 1) {
-            inventory.setItem(48, Values.BUTTON_PREVIOUS_PAGE.build());
+            inventory.setItem(ProgressUIListener.PREV_PAGE_SLOT, Values.BUTTON_PREVIOUS_PAGE.build());
         }else {
-            inventory.setItem(48, Values.BUTTON_PREVIOUS_PAGE.build());
-            inventory.setItem(50, Values.BUTTON_NEXT_PAGE.build());
+            inventory.setItem(ProgressUIListener.PREV_PAGE_SLOT, Values.BUTTON_PREVIOUS_PAGE.build());
+            inventory.setItem(ProgressUIListener.NEXT_PAGE_SLOT, Values.BUTTON_NEXT_PAGE.build());
         }
         // Recorded so the listener can rebuild this title and know which page is shown.
         playerPage.put(player.getUniqueId(), page);
         // Slots 48-50 and 1 are filler cells in the pattern, and these buttons overwrite them.
-        inventory.setItem(49, Values.BUTTON_CLOSE.build());
-        inventory.setItem(1, Values.BUTTON_OPEN_SKILLS.build());
+        inventory.setItem(ProgressUIListener.CLOSE_SLOT, Values.BUTTON_CLOSE.build());
+        inventory.setItem(ProgressUIListener.SKILL_SLOT, Values.BUTTON_OPEN_SKILLS.build());
         player.openInventory(inventory);
     }
 
