@@ -6,7 +6,7 @@ import java.util.UUID;
 import org.bukkit.entity.Player;
 
 public interface ISkillManagerHook {
-    void addExp(Player player, double amount, boolean notify);
+    void addExp(Player player, double amount, boolean isBonus);
     void removeExp(Player player, double amount);
 
     /**

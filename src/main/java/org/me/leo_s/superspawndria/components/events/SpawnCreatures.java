@@ -48,7 +48,7 @@ public class SpawnCreatures implements Listener {
     public static Map<Integer, TaskArmorStands> RUNNABLE = new HashMap<>();
 
     // Holds the stack size of a merged mob
-    public static final NamespacedKey NMS = new NamespacedKey(INST, "superstacks");
+    public static final NamespacedKey STACK_SIZE_KEY = new NamespacedKey(INST, "superstacks");
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onSpawn(SpawnerSpawnEvent event) {
@@ -120,8 +120,8 @@ public class SpawnCreatures implements Listener {
                     (STACKED_ENTITIES_EQUALS_SPAWNER && !entity.getType().equals(type))) return;
 
             // A stacked mob adds its stored amount: a stack of 5 plus two plain mobs gives 7.
-            if (entity.getPersistentDataContainer().has(NMS, PersistentDataType.INTEGER)) {
-                int amount = entity.getPersistentDataContainer().get(NMS, PersistentDataType.INTEGER);
+            if (entity.getPersistentDataContainer().has(STACK_SIZE_KEY, PersistentDataType.INTEGER)) {
+                int amount = entity.getPersistentDataContainer().get(STACK_SIZE_KEY, PersistentDataType.INTEGER);
 
                 if (map.containsKey(entity.getType()))
                     map.put(entity.getType(), map.get(entity.getType()) + amount);
@@ -157,7 +157,7 @@ public class SpawnCreatures implements Listener {
             entity.setCustomName(name);
             entity.setCustomNameVisible(true);
 
-            entity.getPersistentDataContainer().set(NMS, PersistentDataType.INTEGER, entry.getValue());
+            entity.getPersistentDataContainer().set(STACK_SIZE_KEY, PersistentDataType.INTEGER, entry.getValue());
         }
 
         if (ENABLED_HOLOGRAM_SPAWN_ENTITIES) {
@@ -175,8 +175,8 @@ public class SpawnCreatures implements Listener {
      * 4. A stack of 1 leaves nothing behind.
      */
     private void checkEntity(Entity e) {
-        if (e.getPersistentDataContainer().has(NMS, PersistentDataType.INTEGER)) {
-            int amount = e.getPersistentDataContainer().get(NMS, PersistentDataType.INTEGER);
+        if (e.getPersistentDataContainer().has(STACK_SIZE_KEY, PersistentDataType.INTEGER)) {
+            int amount = e.getPersistentDataContainer().get(STACK_SIZE_KEY, PersistentDataType.INTEGER);
 
             if (amount > 1) {
                 LivingEntity entity = (LivingEntity) e.getWorld().spawn(e.getLocation(), e.getType().getEntityClass());
@@ -188,7 +188,7 @@ public class SpawnCreatures implements Listener {
                 entity.setCustomName(name);
                 entity.setCustomNameVisible(true);
 
-                entity.getPersistentDataContainer().set(NMS, PersistentDataType.INTEGER, amount - 1);
+                entity.getPersistentDataContainer().set(STACK_SIZE_KEY, PersistentDataType.INTEGER, amount - 1);
             }
         }
     }

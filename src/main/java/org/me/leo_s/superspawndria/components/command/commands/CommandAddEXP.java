@@ -43,7 +43,7 @@ public class CommandAddEXP extends CommandAbstract {
                 return;
             }
 
-            // The int amount widens to the hook's double, and false turns notification off.
+            // The int amount widens to the hook's double, and false marks it as no bonus.
             SuperSpawndria.GET_SKILL_MANAGER().addExp(target, amount,false);
             player.sendMessage(Values.PREFIX + Values.ADD_EXP.replace("%amount%", String.valueOf(amount)).replace("%player%", target.getName()));
         } else {

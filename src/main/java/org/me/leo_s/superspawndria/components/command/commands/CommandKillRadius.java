@@ -26,9 +26,9 @@ public class CommandKillRadius extends CommandAbstract {
                     // The three values are half-extents, so radius 5 scans a 10-block box on each
                     // axis.
                     player.getWorld().getNearbyEntities(player.getLocation(), radius, radius, radius).forEach(entity -> {
-                        // Only entities tagged with SpawnCreatures.NMS as an integer are removed,
-                        // and players are always skipped.
-                        if (entity.getType() != EntityType.PLAYER && entity.getPersistentDataContainer().has(SpawnCreatures.NMS, PersistentDataType.INTEGER)) {
+                        // Only entities tagged with SpawnCreatures.STACK_SIZE_KEY as an integer are
+                        // removed, and players are always skipped.
+                        if (entity.getType() != EntityType.PLAYER && entity.getPersistentDataContainer().has(SpawnCreatures.STACK_SIZE_KEY, PersistentDataType.INTEGER)) {
                             count[0]++;
                             entity.remove();
                         }

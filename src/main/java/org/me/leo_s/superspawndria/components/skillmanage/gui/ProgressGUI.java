@@ -142,19 +142,19 @@ public class ProgressGUI implements ISkillGuiHook {
      */
     public void order(Inventory inventory, Player p, int page) {
         int slot = 0;
-        UUID player = p.getUniqueId();
+        UUID uuid = p.getUniqueId();
         SkillManager skillManager = SuperSpawndria.GET_SKILL_MANAGER();
-        SkillPlayer playerCache = SuperSpawndria.GET_PLAYER_CACHE(player);
+        SkillPlayer playerCache = SuperSpawndria.GET_PLAYER_CACHE(uuid);
         List<Integer> levelsCompleted = skillManager
-                .getLevelsCompleted(player, pages.get(page).start(), pages.get(page).end());
+                .getLevelsCompleted(uuid, pages.get(page).start(), pages.get(page).end());
         List<Integer> levelsNotCompleted = skillManager
-                .getLevelsNotCompleted(player, pages.get(page).start(), pages.get(page).end());
+                .getLevelsNotCompleted(uuid, pages.get(page).start(), pages.get(page).end());
         int currentLevel = playerCache.getLevel();
         // Walks the pattern row by row, so slot ends up as row * 9 + column. The inventory must
         // hold at least 54 slots.
-        for (int[] ints : pattern) {
-            for (int anInt : ints) {
-                if (anInt == -1)
+        for (int[] row : pattern) {
+            for (int cell : row) {
+                if (cell == -1)
                     inventory.setItem(slot, new ItemBuilder(Material.BLACK_STAINED_GLASS_PANE)
                             .setName(" ")
                             .build());

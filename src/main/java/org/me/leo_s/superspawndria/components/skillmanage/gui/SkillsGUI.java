@@ -46,15 +46,15 @@ public class SkillsGUI{
         SkillPlayer playerCache = SuperSpawndria.GET_PLAYER_CACHE(player.getUniqueId());
         int start = 12;
         ItemStack blackGlass = new ItemBuilder(Material.BLACK_STAINED_GLASS_PANE).setName(" ").build();
-        for (Skill skills : SuperSpawndria.GET_SKILLS()) {
-            ItemBuilder item = new ItemBuilder(Material.LIGHT_BLUE_DYE).setName(skills.getDisplayName())
-                    .setLore(skills.getDescription());
+        for (Skill skill : SuperSpawndria.GET_SKILLS()) {
+            ItemBuilder item = new ItemBuilder(Material.LIGHT_BLUE_DYE).setName(skill.getDisplayName())
+                    .setLore(skill.getDescription());
             List<String> lore = item.getLores();
-            if (playerCache.hasSkill(skills.getName())) {
+            if (playerCache.hasSkill(skill.getName())) {
                 // For example, level 10 with a bonus of 0.05 shows 1.5. Skills the player lacks
                 // show 0.0 on gray dye.
                 lore.replaceAll(s -> s.replace("%progress%", String.valueOf(1.0 +
-                        playerCache.getLevel() * skills.getBonus())));
+                        playerCache.getLevel() * skill.getBonus())));
                 item.setLores(lore);
                 inv.setItem(start++, item.build());
             }else {

@@ -210,8 +210,8 @@ public class SkillManager implements ISkillManagerHook {
     }
 
     @Override
-    public List<Integer> getLevelsCompleted(final UUID player, final int start, final int end) {
-        final SkillPlayer skillPlayer = SuperSpawndria.GET_PLAYER_CACHE(player);
+    public List<Integer> getLevelsCompleted(final UUID uuid, final int start, final int end) {
+        final SkillPlayer skillPlayer = SuperSpawndria.GET_PLAYER_CACHE(uuid);
         final List<Integer> levelsCompleted = new ArrayList<>();
         // The range is cut at the max level. start must be at least 1, or levels.get(i - 1)
         // throws. If start > end, the list is empty.
@@ -226,8 +226,8 @@ public class SkillManager implements ISkillManagerHook {
     }
 
     @Override
-    public List<Integer> getLevelsNotCompleted(final UUID player, final int start, final int end) {
-        final SkillPlayer skillPlayer = SuperSpawndria.GET_PLAYER_CACHE(player);
+    public List<Integer> getLevelsNotCompleted(final UUID uuid, final int start, final int end) {
+        final SkillPlayer skillPlayer = SuperSpawndria.GET_PLAYER_CACHE(uuid);
         final List<Integer> levelsNotCompleted = new ArrayList<>();
         for (int i = start; i <= end && i <= Values.SKILL_MAX_LEVEL; i++) {
             // This is not the full complement of getLevelsCompleted. The current level appears in
