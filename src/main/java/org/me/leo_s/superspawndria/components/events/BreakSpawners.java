@@ -143,8 +143,8 @@ public class BreakSpawners implements Listener {
             }
 
         if (ENABLED_HOLOGRAM_BREAK_SPAWNERS) {
-            // Location.add changes the location itself, so the two stands end up 0.8 and 1.4 above
-            // the centre of the block over the spawner.
+            // Location.add, and the subtract in GENERATE_ARMORSTAND, change the location itself,
+            // so the two stands end up 0.8 and 0.4 above the spawner's base, at its centre.
             Location locationSpawner = CALCULATE_CENTER_BLOCK(b.getRelative(BlockFace.UP).getLocation());
             ArmorStand as = GENERATE_ARMORSTAND(locationSpawner.add(0, 0.8, 0), LINE_1_BREAK_SPAWNER);
             ArmorStand asCount = GENERATE_ARMORSTAND(locationSpawner.add(0, 0.6, 0), LINE_2_BREAK_SPAWNER);

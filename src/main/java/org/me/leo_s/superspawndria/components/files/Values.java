@@ -249,11 +249,11 @@ public class Values {
 
     // OTHERS
 
-    private static String CF_NOT_EDIT = "";
     /**
      * Serialized YAML of each file as it was at the last full load. An empty string means nothing
      * has been loaded yet, so the comparison for that file is skipped.
      */
+    private static String CF_NOT_EDIT = "";
     private static String MSG_NOT_EDIT = "";
     private static String LVL_NOT_EDIT = "";
     private static String RW_NOT_EDIT = "";
