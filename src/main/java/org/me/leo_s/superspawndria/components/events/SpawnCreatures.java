@@ -96,7 +96,7 @@ public class SpawnCreatures implements Listener {
      * one stacked mob per entity type. With STACKED_ENTITIES_EQUALS_SPAWNER, only the spawner's
      * type is merged.
      */
-    private void checkChunk(List<Chunk> chunks, Entity entityT, Location locationSpawner, Location locationEntity, EntityType type, Location locNotEdited) {
+    private void checkChunk(List<Chunk> chunks, Entity spawnedEntity, Location locationSpawner, Location locationEntity, EntityType type, Location locNotEdited) {
         List<LivingEntity> entities = new ArrayList<>();
 
         for (Chunk chunk : chunks) {
@@ -107,7 +107,7 @@ public class SpawnCreatures implements Listener {
         }
 
         // The entity from the event is added so it joins the stack.
-        entities.add((LivingEntity) entityT);
+        entities.add((LivingEntity) spawnedEntity);
 
         // The counter is a one-element array so the lambda can change it. It counts only unstacked
         // mobs, and the hologram shows that number.
@@ -141,7 +141,7 @@ public class SpawnCreatures implements Listener {
             }
         });
 
-        entityT.remove();
+        spawnedEntity.remove();
 
         for (Map.Entry<EntityType, Integer> entry : map.entrySet()) {
             if (entry.getKey().equals(EntityType.PLAYER)) continue;
